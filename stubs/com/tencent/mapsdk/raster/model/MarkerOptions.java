@@ -1,0 +1,41 @@
+// Stand-in for the map SDK's marker settings.
+package com.tencent.mapsdk.raster.model;
+
+public class MarkerOptions {
+	private BitmapDescriptor icon;
+	private String title;
+	private LatLng position;
+	private boolean draggable;
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions draggable(boolean draggable) {
+		this.draggable = draggable;
+		return this;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}
