@@ -205,44 +205,43 @@ public class MapUtils
 			bg = BitmapFactory.decodeResource(act.getResources(), R.drawable.lan).copy(Bitmap.Config.ARGB_8888, true);
 		}
 		
-		// Flag names use a capital F, while the resource ids are lowercase.
-		if ("icon_allianceFlag_01".equals(flagName))
+		if ("icon_allianceflag_01".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_01)).getBitmap();
 		}
-		else if ("icon_allianceFlag_02".equals(flagName))
+		else if ("icon_allianceflag_02".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_02)).getBitmap();
 		}
-		else if ("icon_allianceFlag_03".equals(flagName))
+		else if ("icon_allianceflag_03".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_03)).getBitmap();
 		}
-		else if ("icon_allianceFlag_04".equals(flagName))
+		else if ("icon_allianceflag_04".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_04)).getBitmap();
 		}
-		else if ("icon_allianceFlag_05".equals(flagName))
+		else if ("icon_allianceflag_05".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_05)).getBitmap();
 		}
-		else if ("icon_allianceFlag_06".equals(flagName))
+		else if ("icon_allianceflag_06".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_06)).getBitmap();
 		}
-		else if ("icon_allianceFlag_07".equals(flagName))
+		else if ("icon_allianceflag_07".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_07)).getBitmap();
 		}
-		else if ("icon_allianceFlag_08".equals(flagName))
+		else if ("icon_allianceflag_08".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_08)).getBitmap();
 		}
-		else if ("icon_allianceFlag_09".equals(flagName))
+		else if ("icon_allianceflag_09".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_09)).getBitmap();
 		}
-		else if ("icon_allianceFlag_10".equals(flagName))
+		else if ("icon_allianceflag_10".equals(flagName))
 		{
 			flag = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.icon_allianceflag_10)).getBitmap();
 		}
