@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 
 import com.lanbetec.micasa.activity.MainActivity;
 import com.lanbetec.micasa.util.MicasaUtils;
+import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.singlegame.adsdk.AdSDK;
 import com.tencnet.gcloud.msdk.MsdkPlugin;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2 and 12: the activity as the host starts it, MicasaUtils as the game calls it. */
+/** Jobs 1, 2, 11 and 12: the activity as the host starts it, MicasaUtils as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -65,5 +68,26 @@ public class MainActivityTest {
 		assertTrue(AdSDK.floatingViewShown);
 		MicasaUtils.HideFloatView();
 		assertFalse(AdSDK.floatingViewShown);
+	}
+
+	@Test
+	public void profileQuerySendsOneMessagePerSignedInPersonAndNothingWhenNobodyIs() {
+		UnityPlayer.messages.clear();
+		for (String name : new String[] {"Ann", "Bo"}) {
+			PersonInfo person = new PersonInfo();
+			person.nickName = name;
+			person.gender = "1";
+			person.pictureSmall = name + "-s";
+			person.pictureMiddle = name + "-m";
+			person.pictureLarge = name + "-l";
+			WGPlatform.signIn(false, person);
+		}
+		MicasaUtils.queryQQInfo();
+		assertEquals(2, UnityPlayer.messages.size());
+		assertEquals("StaticManager.queryLoginInfo({\"nickName\":\"Bo\",\"gender\":\"1\",\"pictureSmall\":\"Bo-s\","
+				+ "\"pictureMiddle\":\"Bo-m\",\"pictureLarge\":\"Bo-l\"})", UnityPlayer.messages.get(1));
+
+		MicasaUtils.queryWXInfo();
+		assertEquals(2, UnityPlayer.messages.size());
 	}
 }

@@ -2,6 +2,7 @@ package com.lanbetec.micasa.activity;
 
 import android.os.Bundle;
 
+import com.lanbetec.micasa.util.MSdkInfo;
 import com.tencent.gcloud.unity.GCloudPlayerActivity;
 import com.tencent.singlegame.adsdk.AdSDK;
 import com.tencnet.gcloud.msdk.InitializeInfo;
@@ -42,6 +43,7 @@ public class MainActivity extends GCloudPlayerActivity {
 		super.onCreate(savedInstanceState);
 		// The saved state is kept so a map view created later can be given it.
 		createBundle = savedInstanceState;
+		MSdkInfo.getInstance().Init();
 
 	}
 	@Override
