@@ -3,9 +3,7 @@ package com.tencent.mapsdk.raster.model;
 
 public class MarkerOptions {
 	private BitmapDescriptor icon;
-	private String title;
 	private LatLng position;
-	private boolean draggable;
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
@@ -13,7 +11,6 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
@@ -23,16 +20,11 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public LatLng getPosition() {
