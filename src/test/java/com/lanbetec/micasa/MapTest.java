@@ -140,6 +140,19 @@ public class MapTest {
 	}
 
 	@Test
+	public void updateFromGameThreadWaitsForMapToOpen() throws InterruptedException {
+		Thread game = new Thread(() -> {
+			open("[" + GUILD + "]", 1);
+			open("[" + GUILD.replace("\"7\"", "\"8\"") + "]", 1);
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, markers().size());
+		assertNotNull(marker("8"));
+	}
+
+	@Test
 	public void emptyMapDataStillPlacesCurrentPosition() {
 		open("", 1);
 		assertEquals(1, markers().size());
@@ -166,6 +179,11 @@ public class MapTest {
 		assertEquals("Bo", text(R.id.playername));
 		for (int id : new int[] {R.id.aname, R.id.alogo, R.id.atitle}) {
 			assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
+		}
+
+		tap("2001");
+		for (int id : new int[] {R.id.aname, R.id.alogo, R.id.atitle}) {
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		}
 	}
 

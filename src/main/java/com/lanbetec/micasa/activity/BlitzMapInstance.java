@@ -88,12 +88,13 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 	}
 	
 	/**
-	 * The map view is stopped before mapView is cleared, so later forwarded lifecycle calls skip
-	 * it. infoView is cleared so the next overlay is inflated again.
+	 * The map view is stopped and destroyed before mapView is cleared, so later forwarded lifecycle
+	 * calls skip it. infoView is cleared so the next overlay is inflated again.
 	 */
 	private void closeMap(){
 		MapUtils.getInstance().exitMap();
 		onStop();		
+		onDestroy();
 		mapView=null;
 		infoView=null;
 		MainActivity ma = (MainActivity)UnityPlayer.currentActivity;
@@ -255,6 +256,10 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 			aName.setVisibility(View.INVISIBLE);
 			aicon.setVisibility(View.INVISIBLE);
 			aTitle.setVisibility(View.INVISIBLE);
+		}else{
+			aName.setVisibility(View.VISIBLE);
+			aicon.setVisibility(View.VISIBLE);
+			aTitle.setVisibility(View.VISIBLE);
 		}
 		infoView.setX(200);
 		infoView.setY(30);

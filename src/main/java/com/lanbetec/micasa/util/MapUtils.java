@@ -173,7 +173,7 @@ public class MapUtils
 			Bitmap bitmap = getBitmap(act, bgName, md.flagName);
 			markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 		}
-		markerOption.title("当前位置");
+		markerOption.title("-1".equals(md.allianceId) ? "当前位置" : md.name);
 		markerOption.position(latlng);
 		markerOption.draggable(false);
 		Marker marker = tencentMap.addMarker(markerOption);
@@ -302,7 +302,7 @@ public class MapUtils
 	
 	/**
 	 * The first call after exitMap initialises the map and parses on the UI thread. Later calls
-	 * parse on the calling thread.
+	 * parse on the UI thread too, after it.
 	 */
 	public void startMapActivityOrUpdateData(final String mapData, final String currentLatitude, final String currentLongitude, final String bgName)
 	{
@@ -327,8 +327,17 @@ public class MapUtils
 		}
 		else
 		{
-			// 转换地图数据
-			parseMapDataForJson(mapData, currentLatitude ,currentLongitude ,bgName);
+			// Queued after the first call's runnable, so the map exists and hm is only touched on
+			// the UI thread.
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					// 转换地图数据
+					parseMapDataForJson(mapData, currentLatitude ,currentLongitude ,bgName);
+				}
+			});
 		}
 	}
 	
