@@ -30,14 +30,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton holding map state between Unity calls. hm records every marker key already placed, so
+ * Singleton holding map state between Unity calls. placedKeys records every marker key already placed, so
  * each key gets one marker until exitMap clears it.
  */
 public class MapUtils 
 {
 	private TencentMap tencentMap;
 	
-	private HashMap<String, String> hm = new HashMap<String, String>();
+	private HashMap<String, String> placedKeys = new HashMap<String, String>();
 	private boolean startMapActivityFlag = false;
 	private boolean markerCurrentFlag = false;
 	private static MapUtils instance = new MapUtils();
@@ -248,28 +248,18 @@ public class MapUtils
 		
 		if (bg != null && flag != null)
 		{
-			Matrix matrix1 = new Matrix();
-			matrix1.postScale(0.5f, 0.5f);
-			Matrix matrix2 = new Matrix();
-			matrix2.postScale(0.25f, 0.25f);
-			bg = Bitmap.createBitmap(bg, 0, 0, bg.getWidth(), bg.getHeight(), matrix1, true);
-			flag = Bitmap.createBitmap(flag, 0, 0, flag.getWidth(), flag.getHeight(), matrix2, true);
+			Matrix bgMatrix = new Matrix();
+			bgMatrix.postScale(0.5f, 0.5f);
+			Matrix flagMatrix = new Matrix();
+			flagMatrix.postScale(0.25f, 0.25f);
+			bg = Bitmap.createBitmap(bg, 0, 0, bg.getWidth(), bg.getHeight(), bgMatrix, true);
+			flag = Bitmap.createBitmap(flag, 0, 0, flag.getWidth(), flag.getHeight(), flagMatrix, true);
 			// 以背景图为底创建合成图
 			tmpBitmap = Bitmap.createBitmap(bg);
 			Canvas cvs = new Canvas(tmpBitmap);
 			Paint paint = new Paint();
 			
-			int bw, bh, fw, fh;
-	
-	
-			bw = bg.getWidth();
-			bh = bg.getHeight();
-			fw = flag.getWidth();
-			fh = flag.getHeight();
-			
-			int bgColor = Color.GRAY ;
-	
-			paint.setColor( bgColor);
+			paint.setColor(Color.GRAY);
 			// 背景填充成透明
 			paint.setAlpha(0);
 			cvs.drawRect(0, 0, bg.getWidth(), bg.getHeight(), paint);
@@ -295,7 +285,7 @@ public class MapUtils
 	 */
 	public void exitMap()
 	{
-		hm.clear();
+		placedKeys.clear();
 		markerCurrentFlag = false;
 		startMapActivityFlag = false;
 	}
@@ -327,7 +317,7 @@ public class MapUtils
 		}
 		else
 		{
-			// Queued after the first call's runnable, so the map exists and hm is only touched on
+			// Queued after the first call's runnable, so the map exists and placedKeys is only touched on
 			// the UI thread.
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 			{
@@ -350,10 +340,10 @@ public class MapUtils
 	{
 		// Returns true only the first time a key is seen, and records that key.
 		boolean isSave = false;
-		if (!hm.containsKey(key))
+		if (!placedKeys.containsKey(key))
 		{
 			isSave = true;
-			hm.put(key, key);
+			placedKeys.put(key, key);
 		}
 		return isSave;
 	}
