@@ -53,25 +53,25 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 	boolean removeFlag = false;
 	private Marker currentPosition;
 	
-	public void InitMap(String color, Bundle createBundle){
+	public void InitMap(String mapData, Bundle createBundle){
 		
 		// The map is added on top of the Unity content. closeMap restores the Unity player with
 		// setContentView, which drops this view and any overlay.
 		View v = UnityPlayer.currentActivity.getLayoutInflater().inflate(R.layout.qq_map, null);
 		UnityPlayer.currentActivity.addContentView(v, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		mapView = (MapView) v.findViewById(R.id.qqmap);
+		mapView = v.findViewById(R.id.qqmap);
 		// The view is created while the activity is already running, so it needs onCreate and
 		// onResume here. After this, MainActivity forwards the lifecycle calls.
 		mapView.onCreate(createBundle);
 		mapView.onResume();
 		this.tencentMap = mapView.getMap();
 
-		backBtn = (ImageButton) v.findViewById(R.id.back_btn);
+		backBtn = v.findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				closeMap();
 				UnityPlayer.UnitySendMessage("StaticManager", "closeAndroidMap", "");
 			}
@@ -211,16 +211,16 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 		UnityPlayer.currentActivity.addContentView(infoView, layoutParams);
 
 		}
-		viewAll = (ImageButton)infoView.findViewById(R.id.viewall);
-		joinAll = (ImageButton)infoView.findViewById(R.id.joinAll);
+		viewAll = infoView.findViewById(R.id.viewall);
+		joinAll = infoView.findViewById(R.id.joinAll);
 		viewAll.setOnClickListener(this);
 		joinAll.setOnClickListener(this);
-		name = (TextView) infoView.findViewById(R.id.name);
+		name = infoView.findViewById(R.id.name);
 		name.setText(md.name);
-		num = (TextView) infoView.findViewById(R.id.pnum);
+		num = infoView.findViewById(R.id.pnum);
 		num.setText(md.memberCount+"/"+md.capacity);
 		
-		aicon = (ImageView) infoView.findViewById(R.id.aicon);
+		aicon = infoView.findViewById(R.id.aicon);
 		setAllianceIcon(aicon, md.flagName);
 		
 		// The position is fixed in raw pixels, not dp.
@@ -235,21 +235,21 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 			UnityPlayer.currentActivity.addContentView(infoView, layoutParams);
 		}
 		
-		viewInfo = (ImageButton)infoView.findViewById(R.id.viewInfo);
-		addFriend = (ImageButton)infoView.findViewById(R.id.addfriend);
+		viewInfo = infoView.findViewById(R.id.viewInfo);
+		addFriend = infoView.findViewById(R.id.addfriend);
 		viewInfo.setOnClickListener(this);
 		addFriend.setOnClickListener(this);
-		level = (TextView)infoView.findViewById(R.id.lv);
+		level = infoView.findViewById(R.id.lv);
 		level.setText(md.level+"");
-		playerName = (TextView)infoView.findViewById(R.id.playername);
+		playerName = infoView.findViewById(R.id.playername);
 		playerName.setText(md.name);
-		playerId = (TextView)infoView.findViewById(R.id.playerId);
+		playerId = infoView.findViewById(R.id.playerId);
 		playerId.setText("帐号:"+md.playerId);
-		aicon = (ImageView)infoView.findViewById(R.id.alogo);
+		aicon = infoView.findViewById(R.id.alogo);
 		setAllianceIcon(aicon, md.allianceLogo);
-		aName = (TextView)infoView.findViewById(R.id.aname);
+		aName = infoView.findViewById(R.id.aname);
 		aName.setText(md.allianceName);
-		aTitle = (TextView)infoView.findViewById(R.id.atitle);
+		aTitle = infoView.findViewById(R.id.atitle);
 		aTitle.setText(md.allianceTitle);
 		//设置显示隐藏
 		if("".equals(md.allianceName)){
@@ -296,7 +296,7 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 	 * Message 1 only ends the 500 ms grace period started in addAllianceInfoView.
 	 */
 	Handler handler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 1:
@@ -346,10 +346,9 @@ public class BlitzMapInstance implements TencentMap.OnMarkerClickListener,Tencen
 	
 	private void removeInfoView(){
 		if(infoView!=null){
-			MainActivity currentActivity = (MainActivity) UnityPlayer.currentActivity;
 			// addContentView places views in the android.R.id.content frame, so the overlay is
 			// removed from there.
-			ViewGroup vg = (ViewGroup)UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+			ViewGroup vg = UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 			vg.removeView(infoView);
 			infoView = null;
 		}
