@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 2, 11 and 12: the activity as the host starts it, MicasaUtils as the game calls it. */
+/** The activity as the host starts it, MicasaUtils as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

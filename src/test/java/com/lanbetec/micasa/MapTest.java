@@ -1,5 +1,7 @@
 package com.lanbetec.micasa;
 
+import static com.lanbetec.micasa.activity.BlitzMapInstance.ALLIANCE_MAP;
+import static com.lanbetec.micasa.activity.BlitzMapInstance.USER_MAP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 3 to 10: the map as the game opens it, with events delivered to the listeners set on the map. */
+/** The map as the game opens it, with events delivered to the listeners set on the map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest {
@@ -104,7 +106,7 @@ public class MapTest {
 
 	@Test
 	public void guildMapDrawsFlagOnHalvedBackgroundAndCardShowsSameFlag() {
-		open("[" + GUILD + "]", 1);
+		open("[" + GUILD + "]", ALLIANCE_MAP);
 		assertEquals(11, mapView().getMap().zoom);
 		assertEquals(2, markers().size());
 		Bitmap icon = icon("7");
@@ -123,7 +125,7 @@ public class MapTest {
 
 	@Test
 	public void playerMapPlacesPlainIconOncePerPlayerId() {
-		open(PLAYERS, 2);
+		open(PLAYERS, USER_MAP);
 		assertEquals(3, markers().size());
 		assertEquals("Ann", ((BlitzMapData) marker("2001").getTag()).name);
 		assertEquals(LV, icon("2001").getPixel(10, 10));
@@ -132,8 +134,8 @@ public class MapTest {
 
 	@Test
 	public void laterOpenAddsOnlyNewKeysAndKeepsCurrentPosition() {
-		open("[" + GUILD + "]", 1);
-		MicasaUtils.openMapActivity("[" + GUILD + "," + GUILD.replace("\"7\"", "\"8\"") + "]", "10", "20", "lv", 1);
+		open("[" + GUILD + "]", ALLIANCE_MAP);
+		MicasaUtils.openMapActivity("[" + GUILD + "," + GUILD.replace("\"7\"", "\"8\"") + "]", "10", "20", "lv", ALLIANCE_MAP);
 		assertEquals(3, markers().size());
 		assertNotNull(marker("8"));
 		assertEquals(116.4, marker("-1").getOptions().getPosition().getLongitude(), 0);
@@ -142,8 +144,8 @@ public class MapTest {
 	@Test
 	public void updateFromGameThreadWaitsForMapToOpen() throws InterruptedException {
 		Thread game = new Thread(() -> {
-			open("[" + GUILD + "]", 1);
-			open("[" + GUILD.replace("\"7\"", "\"8\"") + "]", 1);
+			open("[" + GUILD + "]", ALLIANCE_MAP);
+			open("[" + GUILD.replace("\"7\"", "\"8\"") + "]", ALLIANCE_MAP);
 		});
 		game.start();
 		game.join();
@@ -154,14 +156,14 @@ public class MapTest {
 
 	@Test
 	public void emptyMapDataStillPlacesCurrentPosition() {
-		open("", 1);
+		open("", ALLIANCE_MAP);
 		assertEquals(1, markers().size());
 		assertNotNull(marker("-1"));
 	}
 
 	@Test
 	public void tappingMarkersShowsInfoWindowAndPlayerCard() {
-		open(PLAYERS, 2);
+		open(PLAYERS, USER_MAP);
 		tap("-1");
 		assertTrue(marker("-1").isInfoWindowShown());
 
@@ -202,7 +204,7 @@ public class MapTest {
 
 	@Test
 	public void cardButtonDoesNothingWithoutId() {
-		open("[" + GUILD.replace("\"guildId\":\"7\",", "") + "]", 1);
+		open("[" + GUILD.replace("\"guildId\":\"7\",", "") + "]", ALLIANCE_MAP);
 		tap("");
 		activity.findViewById(R.id.viewall).performClick();
 		assertNotNull(activity.findViewById(R.id.qqmap));
@@ -211,7 +213,7 @@ public class MapTest {
 
 	@Test
 	public void mapTapHidesInfoWindowAndRemovesCardOnlyAfter500ms() {
-		open("[" + GUILD + "]", 1);
+		open("[" + GUILD + "]", ALLIANCE_MAP);
 		TencentMap.OnMapClickListener mapClick = mapView().getMap().mapClickListener;
 		tap("-1");
 		mapClick.onMapClick(new LatLng(0, 0));
@@ -228,14 +230,14 @@ public class MapTest {
 
 	@Test
 	public void cameraMoveSendsNewCentre() {
-		open("", 1);
+		open("", ALLIANCE_MAP);
 		mapView().getMap().cameraChangeListener.onCameraChangeFinish(new CameraPosition(new LatLng(39.5, 116.25)));
 		assertEquals("StaticManager.UpdateAndroidMapData({\"longitude\":116.25,\"latitude\":39.5})", lastMessage());
 	}
 
 	@Test
 	public void backClosesMapAndNextOpenPlacesEveryMarkerAgain() {
-		open("[" + GUILD + "]", 1);
+		open("[" + GUILD + "]", ALLIANCE_MAP);
 		MapView first = mapView();
 		activity.findViewById(R.id.back_btn).performClick();
 		ViewGroup content = activity.findViewById(android.R.id.content);
@@ -243,14 +245,14 @@ public class MapTest {
 		assertSame(activity.getUnityPlayer(), content.getChildAt(0));
 		assertEquals("StaticManager.closeAndroidMap()", lastMessage());
 
-		open("[" + GUILD + "]", 1);
+		open("[" + GUILD + "]", ALLIANCE_MAP);
 		assertNotSame(first, mapView());
 		assertEquals(2, markers().size());
 	}
 
 	@Test
 	public void lifecycleReachesOpenMapView() {
-		open("", 1);
+		open("", ALLIANCE_MAP);
 		MapView mapView = mapView();
 		controller.pause();
 		assertEquals("paused", mapView.state);
