@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton holding map state between Unity calls. placedKeys records every marker key already placed, so
- * each key gets one marker until exitMap clears it.
+ * Singleton holding map state between Unity calls. placedKeys records every marker key already
+ * placed, so each key gets one marker until exitMap clears it.
  */
 public class MapUtils 
 {
@@ -317,8 +317,8 @@ public class MapUtils
 		}
 		else
 		{
-			// Queued after the first call's runnable, so the map exists and placedKeys is only touched on
-			// the UI thread.
+			// Queued after the first call's runnable, so the map exists and placedKeys is only touched
+			// on the UI thread.
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 			{
 				@Override
